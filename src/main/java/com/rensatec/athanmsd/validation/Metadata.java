@@ -1,0 +1,67 @@
+package com.rensatec.athanmsd.validation;
+
+/**
+ * Holds one property line of nine comma-separated fields, in the order documented in InputUtils.
+ */
+public class Metadata {
+    private String campo;
+    private String nombre;
+    private String descripcion;
+    private String tipo;
+    private int longitudMinima;
+    private int longitudMaxima;
+    private String obligatorio;
+    private String valoresAceptados;
+    private String regEx;
+
+    public Metadata(String campo, String nombre, String descripcion, String tipo, String longitudMinima, String longitudMaxima, String obligatorio, String valoresAceptados, String regEx) {
+        this.campo = campo;
+        this.nombre = nombre;
+        this.descripcion = descripcion;
+        this.tipo = tipo;
+        // Both lengths must be integer text; an empty or non-numeric field throws
+        // NumberFormatException while the list is built. A maximum of -1 disables the length
+        // check.
+        this.longitudMinima = Integer.parseInt(longitudMinima);
+        this.longitudMaxima = Integer.parseInt(longitudMaxima);
+        this.obligatorio = obligatorio;
+        this.valoresAceptados = valoresAceptados;
+        this.regEx = regEx;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getTipo() {
+        return tipo;
+    }
+
+    public int getLongitudMinima() {
+        return longitudMinima;
+    }
+
+    public int getLongitudMaxima() {
+        return longitudMaxima;
+    }
+
+    public String getObligatorio() {
+        return obligatorio;
+    }
+
+    public String getValoresAceptados() {
+        return valoresAceptados;
+    }
+
+    public String getRegEx() {
+        return regEx;
+    }
+
+    public String getCampo() {
+        return campo;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+}
