@@ -105,7 +105,7 @@ public class AthanT001Impl implements AthanT001 {
 				map.put("d", expedienteBean.getIdDocumento());
 				map.put("v", expedienteBean.getIdVersion());
 				map.put("f", expedienteBean.getFolioDig());
-				map.put("p", expedienteBean.getIdVersion());
+				map.put("p", expedienteBean.getIdPagina());
 				folio = matnr001.executePutArchiving(rig, payload, properties, map, file);
 				log.info(String.format("folio archiving: %s", folio));
 				String host = (String)JSONUtils.getObject(atributos, "campo", "host");
