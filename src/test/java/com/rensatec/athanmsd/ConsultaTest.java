@@ -50,12 +50,12 @@ public class ConsultaTest extends FlujoTestBase {
 
 		assertEquals(2, respuesta.length());
 		assertExito(CONTRATO, contrato, respuesta.getJSONObject(0));
-		IngestaDocumentoTest.assertError("005", respuesta.getJSONObject(1));
+		assertError("005", respuesta.getJSONObject(1));
 	}
 
 	@Test
 	public void sinFoliosOTituloVacioDa001() {
-		IngestaDocumentoTest.assertError("001", consultar("ATHANMSD").getJSONObject(0));
-		IngestaDocumentoTest.assertError("001", consultar(" ", "ATHANMSD@G1C1D1V1P1").getJSONObject(0));
+		assertError("001", consultar("ATHANMSD").getJSONObject(0));
+		assertError("001", consultar(" ", "ATHANMSD@G1C1D1V1P1").getJSONObject(0));
 	}
 }

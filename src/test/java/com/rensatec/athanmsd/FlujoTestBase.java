@@ -3,6 +3,9 @@ package com.rensatec.athanmsd;
 import com.bancomer.pia.dsmngr.DataSourceManager;
 import com.rensatec.athanmsd.msd.controller.FlujoController;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,6 +96,13 @@ public abstract class FlujoTestBase {
 
 	protected static String folio(JSONObject respuesta) {
 		return respuesta.getJSONObject("exito").getString("folioDigitalizacion");
+	}
+
+	protected static JSONObject assertError(String codigo, JSONObject respuesta) {
+		assertFalse(respuesta.toString(), respuesta.has("exito"));
+		JSONObject error = respuesta.getJSONObject("error");
+		assertEquals(respuesta.toString(), codigo, error.getString("codigo"));
+		return error;
 	}
 
 	protected byte[] archivado(String folio) throws Exception {

@@ -46,7 +46,7 @@ public class InformeHostTest extends FlujoTestBase {
 
 	@Test
 	public void hostDesconocidoDa005YFalseNoInforma() throws Exception {
-		IngestaDocumentoTest.assertError("005", ingestar(peticion(SOLICITUD, "host", "EUXX")));
+		assertError("005", ingestar(peticion(SOLICITUD, "host", "EUXX")));
 		folio(ingestar(peticion(SOLICITUD, "host", "false", "documentKey", "OTRA")));
 
 		assertFalse(Files.exists(reportes));

@@ -2,7 +2,6 @@ package com.rensatec.athanmsd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rensatec.athanmsd.msd.controller.FlujoController;
@@ -84,12 +83,5 @@ public class IngestaDocumentoTest extends FlujoTestBase {
 		JSONObject error = assertError("005", ingestar(peticion(CONTRATO, "aplicacion", "OTRA")));
 		assertTrue(error.getString("mensaje").contains("La aplicacion no esta registrada"));
 		assertTrue(consulta("SELECT * FROM GORAPR.TATN002_EXPEDIENTE").isEmpty());
-	}
-
-	static JSONObject assertError(String codigo, JSONObject respuesta) {
-		assertFalse(respuesta.toString(), respuesta.has("exito"));
-		JSONObject error = respuesta.getJSONObject("error");
-		assertEquals(respuesta.toString(), codigo, error.getString("codigo"));
-		return error;
 	}
 }

@@ -23,7 +23,7 @@ public class IngestaRucTest extends FlujoTestBase {
 
 	@Test
 	public void rucSinPlantillaDa005() throws Exception {
-		JSONObject error = IngestaDocumentoTest.assertError("005",
+		JSONObject error = assertError("005",
 				ingestar(peticion(null, "operation", "ruc", "payloadRuc", "no-existe.pdf")));
 		assertTrue(error.getString("mensaje").startsWith("RUC executeGetCustomerDocument"));
 		assertTrue(consulta("SELECT * FROM GORAPR.TATN005_PAGINA").isEmpty());
