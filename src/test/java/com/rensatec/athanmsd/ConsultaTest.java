@@ -3,6 +3,7 @@ package com.rensatec.athanmsd;
 import static org.junit.Assert.assertEquals;
 
 import com.rensatec.athanmsd.msd.controller.FlujoController;
+import com.rensatec.athanmsd.msd.validation.InputValidationConsulta;
 
 import java.nio.charset.StandardCharsets;
 
@@ -57,5 +58,15 @@ public class ConsultaTest extends FlujoTestBase {
 	public void sinFoliosOTituloVacioDa001() {
 		assertError("001", consultar("ATHANMSD").getJSONObject(0));
 		assertError("001", consultar(" ", "ATHANMSD@G1C1D1V1P1").getJSONObject(0));
+	}
+
+	@Test
+	public void entradaSerializadaConservaSusAtributos() throws Exception {
+		JSONObject atributo = new JSONObject().put("campo", "documentKey").put("valor", "CONT01");
+		String entrada = new JSONObject().put("tituloAplicacion", "ATHANMSD").put("atributos", new JSONArray().put(atributo)).toString();
+
+		JSONObject serializada = new JSONObject(InputValidationConsulta.mapJsonInputString(entrada).toJsonString());
+
+		assertEquals(atributo.toString(), serializada.getJSONArray("atributos").getJSONObject(0).toString());
 	}
 }

@@ -2,11 +2,22 @@ package com.rensatec.athanmsd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.bancomer.pia.dsmngr.DataSourceManager;
+import com.rensatec.athanmsd.bean.ExpedienteBean;
+import com.rensatec.athanmsd.dao.DocumentoDao;
+import com.rensatec.athanmsd.dao.ExpedienteDao;
+import com.rensatec.athanmsd.dao.PaginaDao;
 import com.rensatec.athanmsd.msd.controller.FlujoController;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -83,5 +94,26 @@ public class IngestaDocumentoTest extends FlujoTestBase {
 		JSONObject error = assertError("005", ingestar(peticion(CONTRATO, "aplicacion", "OTRA")));
 		assertTrue(error.getString("mensaje").contains("La aplicacion no esta registrada"));
 		assertTrue(consulta("SELECT * FROM GORAPR.TATN002_EXPEDIENTE").isEmpty());
+	}
+
+	@Test
+	public void insertFallidaDa005SinFilasNiArchivo() throws Exception {
+		try (Connection conn = DataSourceManager.getConnectionStatic(); Statement st = conn.createStatement()) {
+			st.execute("ALTER TABLE GORAPR.TATN005_PAGINA ADD CONSTRAINT SIN_PAGINAS CHECK (NU_SIZE < 0)");
+		}
+		assertError("005", ingestar(peticion(CONTRATO)));
+		assertTrue(consulta("SELECT * FROM GORAPR.TATN004_VERSION").isEmpty());
+		assertEquals(0, Files.list(rig).count());
+	}
+
+	@Test
+	public void daosPropaganLosErroresDeLaBase() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:"); Statement st = conn.createStatement()) {
+			ExpedienteBean exp = new ExpedienteBean();
+			assertThrows(SQLException.class, () -> new ExpedienteDao().idExpediente(conn, exp, st));
+			assertThrows(SQLException.class, () -> new DocumentoDao().idDocumento(conn, exp, st));
+			assertThrows(SQLException.class, () -> new DocumentoDao().maxDoc(conn, 1, 1));
+			assertThrows(SQLException.class, () -> new PaginaDao().idPagina(conn, exp, st));
+		}
 	}
 }

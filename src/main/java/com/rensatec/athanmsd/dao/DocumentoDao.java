@@ -56,10 +56,8 @@ public class DocumentoDao {
 				pag.createPagina(expedienteBean, st);
 			}
 		}catch (SQLException e) {
-			// Failures are logged, not rethrown. The bean comes back with whatever ids were set
-			// before the error.
 			log.error(e);
-			return expedienteBean;
+			throw e;
 		} catch (Exception e) {
 			log.error(e);
 			return expedienteBean;
@@ -76,8 +74,7 @@ public class DocumentoDao {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		int idDocumento = -1;
-		// MAX over no rows yields NULL, which is read as 0, so the first document gets id 1. The
-		// value -1 comes back only on SQLException.
+		// MAX over no rows yields NULL, which is read as 0, so the first document gets id 1.
 		String query = "SELECT MAX(CD_DOCUMENTO) AS DOCUMENTO FROM GORAPR.TATN003_DOCUMENTO "
 				+ " WHERE CD_EXPEDIENTE = ? "
 				+ " AND CD_APLICACION = ?";
@@ -91,7 +88,7 @@ public class DocumentoDao {
 			}
 		} catch (SQLException e) {
 			log.error(e);
-			return idDocumento;
+			throw e;
 		} finally {
 			DBUtils.close(rs);
 			DBUtils.close(ps);

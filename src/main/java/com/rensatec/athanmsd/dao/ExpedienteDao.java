@@ -43,10 +43,9 @@ public class ExpedienteDao {
 				exp = doc.idDocumento(conn, exp,st);
 		} catch (SQLException e) {
 			log.error(e);
-			// On SQLException the whole connection is rolled back, and the bean is returned
-			// instead of throwing.
+			// On SQLException the whole connection is rolled back, and the error is rethrown.
 			conn.rollback();
-			return exp;
+			throw e;
 		} finally {
 			DBUtils.close(rs);
 			DBUtils.close(ps);

@@ -16,7 +16,7 @@ public class PaginaDao {
 		
 	private static Logger log = LogManager.getLogger(PaginaDao.class);
 
-	public void idPagina(Connection conn, ExpedienteBean exp, Statement st) {
+	public void idPagina(Connection conn, ExpedienteBean exp, Statement st) throws SQLException {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		
@@ -34,9 +34,8 @@ public class PaginaDao {
 				createPagina(exp, st);
 			} 
 		} catch (SQLException e) {	
-			// Errors are logged and swallowed, and no page is queued.
 			log.error(e);
-			return;
+			throw e;
 		} finally {
 			DBUtils.close(rs);
 			DBUtils.close(ps);

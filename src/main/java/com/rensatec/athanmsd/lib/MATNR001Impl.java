@@ -5,6 +5,7 @@ import com.rensatec.athanmsd.dao.AplicacionDao;
 import com.rensatec.athanmsd.dao.ExpedienteDao;
 import com.rensatec.athanmsd.exception.TransactionalException;
 import com.rensatec.athanmsd.msd.dao.BucketDao;
+import com.rensatec.athanmsd.utils.DBUtils;
 import com.rensatec.athanmsd.utils.JSONUtils;
 import com.syc.rig.client.RigClient;
 
@@ -26,6 +27,7 @@ public class MATNR001Impl implements MATNR001 {
 	private static Logger log = LogManager.getLogger(MATNR001Impl.class);
 
 	public ExpedienteBean executeInsertPage(Connection con, JSONArray json, byte[] bytes) throws TransactionalException {
+		Statement setStatementBD = null;
 		try {
 			log.debug("Inicia executeInsertPage");
 
@@ -42,7 +44,7 @@ public class MATNR001Impl implements MATNR001 {
 			// Hex SHA-1 of the document content, always 40 characters long, stored with its byte
 			// size.
 			String sha1 = DigestUtils.sha1Hex(bytes); 
-			Statement setStatementBD = con.createStatement();
+			setStatementBD = con.createStatement();
 
 			String numeroCuenta = (String) JSONUtils.getObject(json, "campo", "contractId");
 			String oficinaCr = (String) JSONUtils.getObject(json, "campo", "branchId");
@@ -81,7 +83,7 @@ public class MATNR001Impl implements MATNR001 {
 				setStatementBD.executeBatch();
 				con.commit();
 			} catch (SQLException ex) {
-				ex.printStackTrace();
+				throw ex;
 			}
 			// This check runs after the commit, so a null folio throws and ends as
 			// TransactionalException once the batch has already committed.
@@ -91,6 +93,8 @@ public class MATNR001Impl implements MATNR001 {
 		} catch (Exception e) {
 			log.error(e);
 			throw new TransactionalException("ERROR AL INSERTAR EL DOCUMENTO EN BD. " + e.getMessage(),e);
+		} finally {
+			DBUtils.close(setStatementBD);
 		}
 
 	}

@@ -3,13 +3,13 @@ package com.rensatec.athanmsd.msd.model.consulta.input;
 /**
  * One field/value pair; campo is the key that lookups match on.
  */
-class Atributo {
+public class Atributo {
 
 	private String campo = null;
 
 	private String valor = null;
 
-	String getValor() {
+	public String getValor() {
 		return valor;
 	}
 
@@ -18,7 +18,7 @@ class Atributo {
 		return this;
 	}
 
-	String getCampo() {
+	public String getCampo() {
 		return campo;
 	}
 
