@@ -10,7 +10,6 @@ import com.rensatec.athanmsd.utils.JSONUtils;
 import com.syc.rig.client.RigClient;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Map;
 import java.util.Properties;
@@ -79,12 +78,8 @@ public class MATNR001Impl implements MATNR001 {
 			// executeBatch below, followed by the commit.
 			param = ficheroDao.idExpediente(con, param, setStatementBD);
 
-			try {
-				setStatementBD.executeBatch();
-				con.commit();
-			} catch (SQLException ex) {
-				throw ex;
-			}
+			setStatementBD.executeBatch();
+			con.commit();
 			// This check runs after the commit, so a null folio throws and ends as
 			// TransactionalException once the batch has already committed.
 			Validate.notNull(param.getFolioDig(), "El folio digitalizacion es nulo");
