@@ -9,8 +9,6 @@ package com.rensatec.aso.consumer;
 
 import com.rensatec.aso.client.GenericAsoClientImpl;
 
-import fd.org.apache.http.HttpResponse;
-
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +16,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.json.JSONObject;
 
 public class CreateCustomerDocumentData {
@@ -51,7 +54,7 @@ public class CreateCustomerDocumentData {
 	private HttpResponse send(String host, JSONObject report) throws IOException {
 		for (String required : new String[] { "customerId", "documentKey", "version" }) {
 			if (StringUtils.isEmpty(report.optString(required))) {
-				return new HttpResponse(400, String.format("%s: el campo %s es obligatorio", host, required));
+				return response(HttpStatus.SC_BAD_REQUEST, String.format("%s: el campo %s es obligatorio", host, required));
 			}
 		}
 		report.put("host", host);
@@ -59,6 +62,12 @@ public class CreateCustomerDocumentData {
 		Files.createDirectories(folder);
 		Files.write(folder.resolve(host + "_" + report.getString("version") + ".json"),
 				report.toString().getBytes(StandardCharsets.UTF_8));
-		return new HttpResponse(204, "");
+		return response(HttpStatus.SC_NO_CONTENT, "");
+	}
+
+	private static HttpResponse response(int statusCode, String body) {
+		HttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, statusCode, null);
+		response.setEntity(new StringEntity(body, StandardCharsets.UTF_8));
+		return response;
 	}
 }

@@ -7,12 +7,11 @@ import com.rensatec.athanmsd.dao.VersionDao;
 import com.rensatec.athanmsd.exception.TransactionalException;
 import com.rensatec.athanmsd.utils.JSONUtils;
 
-import fd.org.apache.http.HttpResponse;
-
 import java.sql.Connection;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.Validate;
+import org.apache.http.HttpResponse;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
