@@ -48,7 +48,7 @@ public class MATNR001Impl implements MATNR001 {
 			String numeroCuenta = (String) JSONUtils.getObject(json, "campo", "contractId");
 			String oficinaCr = (String) JSONUtils.getObject(json, "campo", "branchId");
 			String cliente = (String) JSONUtils.getObject(json,"campo", "customerId");
-			String segmento = (String) JSONUtils.getObject(json,"campo", "documentName");
+			String nombreDocto = (String) JSONUtils.getObject(json,"campo", "documentName");
 			String cveDoc = (String) JSONUtils.getObject(json,"campo", "documentKey");
 			String nombreBeca = (String) JSONUtils.getObject(json,"campo", "option");
 			String usuario = (String) JSONUtils.getObject(json,"campo", "userId");
@@ -57,14 +57,14 @@ public class MATNR001Impl implements MATNR001 {
 
 
 
-			ExpedienteDao ficheroDao = new ExpedienteDao();
+			ExpedienteDao expedienteDao = new ExpedienteDao();
 			ExpedienteBean param = new ExpedienteBean();
 			param.setNb_aplicacion(nombreAplicacion);
 			param.setIdAplicacion(idAplicacion);
 			param.setCr(oficinaCr);
 			param.setNumeroCliente(cliente);
 			param.setNumeroCuenta(numeroCuenta);
-			param.setNombreDocto(segmento);
+			param.setNombreDocto(nombreDocto);
 			param.setCveDoc(cveDoc);
 			param.setNombreBeca(nombreBeca);
 			param.setSize(bytes.length);
@@ -76,7 +76,7 @@ public class MATNR001Impl implements MATNR001 {
 			
 			// idExpediente receives this statement, and anything it batches runs only at
 			// executeBatch below, followed by the commit.
-			param = ficheroDao.idExpediente(con, param, setStatementBD);
+			param = expedienteDao.idExpediente(con, param, setStatementBD);
 
 			setStatementBD.executeBatch();
 			con.commit();

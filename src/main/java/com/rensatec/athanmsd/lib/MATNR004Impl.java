@@ -12,6 +12,7 @@ import java.sql.Connection;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.Validate;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class MATNR004Impl implements MATNR004 {
 				CreateCustomerDocumentData cusDoc = new CreateCustomerDocumentData(gAso);
 				
 				String nombreBeca = (String) JSONUtils.getObject(jsonArrayConf, "campo", "option");
-				String cr = (String) JSONUtils.getObject(jsonArrayConf, "campo", "contractId");
+				String contractId = (String) JSONUtils.getObject(jsonArrayConf, "campo", "contractId");
 				String operationPhase = (String) JSONUtils.getObject(jsonArrayConf, "campo", "operationPhase");
 				String operationType = (String) JSONUtils.getObject(jsonArrayConf, "campo", "operationType");
 				String productId = (String) JSONUtils.getObject(jsonArrayConf, "campo", "productId");
@@ -63,21 +64,17 @@ public class MATNR004Impl implements MATNR004 {
 				documentType = replaceDocumentType(documentType);
 				String procedureId = (String) JSONUtils.getObject(jsonArrayConf, "campo", "procedureType");
 				
-				String strResponse;
-				HttpResponse httpResponse;
-
-				httpResponse = cusDoc.sendEUG4Http(nombreBeca, branchId, customerId, interventor,
-						cr, operationPhase, operationType, productId, serviceId, documentKey, matrixType, documentType, nbVersion, procedureId);
+				HttpResponse httpResponse = cusDoc.sendEUG4Http(nombreBeca, branchId, customerId, interventor,
+						contractId, operationPhase, operationType, productId, serviceId, documentKey, matrixType, documentType, nbVersion, procedureId);
 				try {
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
 					// Only 200 and 204 count as success. Any other code throws here, and the
 					// response body becomes the exception message.
-					Validate.isTrue(statusCode == 200 || statusCode == 204, "Ocurrio un error al informar a Host EUG4 satusCode %s", statusCode);
+					Validate.isTrue(statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_NO_CONTENT, "Ocurrio un error al informar a Host EUG4 satusCode %s", statusCode);
 					status = true;
 				} catch (Exception e) {
 					log.error(e);
-					strResponse = IOUtils.toString(httpResponse.getEntity().getContent());
-					throw new Exception(strResponse,e);
+					throw new Exception(IOUtils.toString(httpResponse.getEntity().getContent()), e);
 				}
 
 				break;
@@ -103,19 +100,15 @@ public class MATNR004Impl implements MATNR004 {
 				
 				
 				
-				String strResponse;
-				HttpResponse httpResponse;
-				
-				httpResponse = cusDoc.sendEUBMHttp(nombreBeca, customerId, branchId, userId, "GDTM", documentType, nbVersion, documentKey);
+				HttpResponse httpResponse = cusDoc.sendEUBMHttp(nombreBeca, customerId, branchId, userId, "GDTM", documentType, nbVersion, documentKey);
 				try {
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
 					// Same rule as EUG4: only 200 or 204 set status to true.
-					Validate.isTrue(statusCode == 200 || statusCode == 204, "Ocurrio un error al informar a Host EUBM satusCode %s", statusCode);
+					Validate.isTrue(statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_NO_CONTENT, "Ocurrio un error al informar a Host EUBM satusCode %s", statusCode);
 					status = true;
 				} catch (Exception e) {
 					log.error(e);
-					strResponse = IOUtils.toString(httpResponse.getEntity().getContent());
-					throw new Exception(strResponse,e);
+					throw new Exception(IOUtils.toString(httpResponse.getEntity().getContent()), e);
 				}
 				break;
 

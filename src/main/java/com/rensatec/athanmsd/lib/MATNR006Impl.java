@@ -23,18 +23,18 @@ public class MATNR006Impl implements MATNR006 {
 
 		log.debug("Entra executeGetCustomerDocument");
 
-		JSONObject strResponse = null;
+		JSONObject jsonResponse = null;
 		try {
 			String urlEndPointASO = ParamConfigDao.getTxValorParam(con,"athanmsd.aso.tsec.url");
 			String urlConseguirDocumentoCustomer = ParamConfigDao.getTxValorParam(con,"athanmsd.aso.getCustomerDocument.url");
 			String payloadTsec = ParamConfigDao.getTxValorParam(con,"athanmsd.aso.tsec.payload");
 			GenericAsoClientImpl gAso = new GenericAsoClientImpl(urlEndPointASO,urlConseguirDocumentoCustomer,payloadTsec);
-			strResponse = gAso.sendRequestHttpResponseBody(payloadWS);
+			jsonResponse = gAso.sendRequestHttpResponseBody(payloadWS);
 			// Expects {"document":{"data":...}} and returns only the data string.
-			return strResponse.getJSONObject("document").getString("data");
+			return jsonResponse.getJSONObject("document").getString("data");
 		} catch (Exception e) {
-			log.error(strResponse);
-			throw new TransactionalException("RUC executeGetCustomerDocument: "+ strResponse);
+			log.error(jsonResponse);
+			throw new TransactionalException("RUC executeGetCustomerDocument: "+ jsonResponse);
 		}
 
 	}

@@ -71,8 +71,7 @@ public class AthanT001Impl implements AthanT001 {
 			String operationString = null;
 			Operacion operation;
 			try {
-				Object operationObject = JSONUtils.getObject(atributos, "campo", "operation");
-				operationString = String.valueOf(operationObject);
+				operationString = String.valueOf(JSONUtils.getObject(atributos, "campo", "operation"));
 				// A missing "operation" attribute becomes the text "null", which fails valueOf, so
 				// it is reported as an undefined operation.
 				operation = Operacion.valueOf(operationString);
@@ -84,10 +83,10 @@ public class AthanT001Impl implements AthanT001 {
 			switch (operation) {
 			case ruc:
 				log.info(String.format("Entra Operacion: %s", Operacion.ruc.name()));
-				String payloadRucObject = (String) JSONUtils.getObject(atributos, "campo", "payloadRuc");
-				Validate.notNull(payloadRucObject);
+				String payloadRuc = (String) JSONUtils.getObject(atributos, "campo", "payloadRuc");
+				Validate.notNull(payloadRuc);
 				String base64 = matnr006
-						.executeGetPlantillaRUC(conn, payloadRucObject);
+						.executeGetPlantillaRUC(conn, payloadRuc);
 				payload.put("byteFile", base64);
 				log.info("Se obtiene plantilla de Ruc");
 				// continua con documento para archivar la plantilla generada
