@@ -67,14 +67,12 @@ public class ExpedienteDao {
 	 */
 	private static synchronized int nextValExpediente(Connection conn, int cd_aplicacion) throws SQLException {
 		log.debug("Inicia nextValExpediente");
-		String titulo_aplicacion = "GORAPR.TATN002_EXPEDIENTE";
-		return SequenceManager.getInstance().nextValue(conn,titulo_aplicacion, "CD_EXPEDIENTE", cd_aplicacion);
+		return SequenceManager.getInstance().nextValue(conn, "GORAPR.TATN002_EXPEDIENTE", "CD_EXPEDIENTE", cd_aplicacion);
 	}
 	
 	public int createExpediente(ExpedienteBean exp, Statement st)
 			throws SQLException {
 		log.debug("Inicia createExpediente");
-		int insert = 0;
 		String query = "INSERT INTO GORAPR.TATN002_EXPEDIENTE (CD_EXPEDIENTE,CD_APLICACION,CD_CLIENTE,CD_CUENTA,CD_CR)"
 				+ " VALUES  ( " + exp.getIdGabinete() + " , "
 				+ exp.getIdAplicacion() + " ,"
@@ -83,7 +81,7 @@ public class ExpedienteDao {
 		st.addBatch(query);
 
 		// The INSERT is only queued on st, and this always returns 0.
-		return insert;
+		return 0;
 	}
 
 	private static String escape(Object value) {

@@ -48,7 +48,7 @@ public class PaginaDao {
 		exp.setIdCarpeta(1);
 		// For example, gabinete 7, document 2, version 3 and page 1 give the application name
 		// followed by @G7C1D2V3P1.
-		exp.setFolioDig(""+ exp.getNb_aplicacion() +"@G" + exp.getIdGabinete() + "C" + exp.getIdCarpeta() + "D" 
+		exp.setFolioDig(exp.getNb_aplicacion() +"@G" + exp.getIdGabinete() + "C" + exp.getIdCarpeta() + "D" 
 				+ exp.getIdDocumento() + "V" +  exp.getIdVersion() + "P" + exp.getIdPagina());
 		// getExtension() must be non-null. sysdate takes the database server's clock.
 		String query = "INSERT INTO GORAPR.TATN005_PAGINA (CD_PAGINA, CD_VERSION,CD_DOCUMENTO, CD_EXPEDIENTE, CD_APLICACION , CD_FOLIO, "

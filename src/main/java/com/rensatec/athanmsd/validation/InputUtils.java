@@ -84,11 +84,9 @@ public class InputUtils {
         	String obligatorio = metadata.getObligatorio().toUpperCase();
         	String tipo = metadata.getTipo().toUpperCase();
         	String nombre = metadata.getNombre();
-        	String valorAtributo;
         	try {
-        		valorAtributo = input.get(nombre).toString();
-                Tipo tipoconst = Tipo.valueOf(tipo);
-                switch (tipoconst) {
+        		String valorAtributo = input.get(nombre).toString();
+                switch (Tipo.valueOf(tipo)) {
                     case NUMBER:
                         validaNumerico(nombre, valorAtributo);
                         break;

@@ -14,6 +14,7 @@ import com.rensatec.athanmsd.msd.util.Base64Util;
 import com.rensatec.athanmsd.utils.DBUtils;
 import com.syc.rig.client.RigClient;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -31,7 +32,7 @@ public class ConsultaArchivoController {
 	 */
 	public static List<JsonContract> processRequest(InputConsulta input, Properties properties) {
 		List<JsonContract> output = new ArrayList<>();
-		java.sql.Connection conn = null;
+		Connection conn = null;
 		try {
 			conn = DataSourceManager.getConnectionStatic();
 			String rigclient_url = ParamConfigDao.getTxValorParam(conn, "athanmsd.rigclient.url");

@@ -70,8 +70,8 @@ public class FlujoController {
 			Properties athanmsdProperties = PropertiesUtils.getProperties("athanmsd.properties");
 			
 			log.info("Obtiene metadata del archivo properties");
-			MetadataConsulta tituloAplicacion = com.rensatec.athanmsd.msd.validation.InputValidationConsulta.getMetadata(athanmsdProperties, "tituloAplicacion");
-			MetadataConsulta folio = com.rensatec.athanmsd.msd.validation.InputValidationConsulta.getMetadata(athanmsdProperties, "folio");
+			MetadataConsulta tituloAplicacion = InputValidationConsulta.getMetadata(athanmsdProperties, "tituloAplicacion");
+			MetadataConsulta folio = InputValidationConsulta.getMetadata(athanmsdProperties, "folio");
 			
 			InputValidationConsulta.validateTituloAplicacion(input, tituloAplicacion);
 			log.info("Valida tituloAplicacion");

@@ -28,8 +28,7 @@ public class DataBaseDao {
 			log.debug(String.format("Existe query: %s",query));
 			stmt = conn.prepareStatement(query);
 			stmt.setString(1, folioDigitalizacion);
-			ResultSet rs;
-			rs = stmt.executeQuery();
+			ResultSet rs = stmt.executeQuery();
 			// COUNT(*) returns exactly one row, so this loop runs once.
 			while (rs.next()) {
 				existe = rs.getInt(1) > 0;

@@ -256,7 +256,7 @@ public class InputValidationConsulta {
 	private static void validaObligatorio(String atributo, String current_value) throws InvalidAttribute001{
 		try {
 			log.info(String.format("Valida que el valor del atributo \"%s\" no sea vacio", atributo));
-			Validate.isTrue(current_value.isEmpty() != true);
+			Validate.isTrue(!current_value.isEmpty());
 		} catch (Exception e) {
 			throw new InvalidAttribute001( String.format("El atributo \"%s\" no puede estar vacio", atributo), e );
 		}

@@ -142,11 +142,9 @@ public class InputValidationIngesta {
 		 	String obligatorio = m.getObligatorio();
 		 	String tipo = m.getTipo();
 			String nombre = m.getNombre();
-			// This empty default is always overwritten before use.
-			String valorAtributo = "";
 
 			try{  
-				valorAtributo = input.getValorAtributo(nombre);
+				String valorAtributo = input.getValorAtributo(nombre);
 				 if (tipo.equals("number")){
 					validaNumerico(nombre, valorAtributo);					
 				 }
@@ -235,7 +233,7 @@ public class InputValidationIngesta {
 	private static void validaObligatorio(String atributo, String current_value) throws InvalidAttribute001{
 		try {
 			log.debug(String.format("Valida que el valor del atributo \"%s\" no sea vacio", atributo));
-			Validate.isTrue(current_value.isEmpty() != true);
+			Validate.isTrue(!current_value.isEmpty());
 		} catch (Exception e) {
 			throw new InvalidAttribute001( String.format("El atributo \"%s\" no puede estar vacio", atributo), e );
 		}
