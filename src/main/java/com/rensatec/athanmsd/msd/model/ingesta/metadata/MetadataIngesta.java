@@ -23,8 +23,8 @@ public class MetadataIngesta {
 		this.nombre = nombre;
 		this.descripcion = descripcion;
 		this.tipo = tipo;
-		this.longitudMinima =  setLongitudMinima(longitudMinima);
-		this.longitudMaxima =  setLongitudMaxima(longitudMaxima);
+		this.longitudMinima =  parseLongitudMinima(longitudMinima);
+		this.longitudMaxima =  parseLongitudMaxima(longitudMaxima);
 		this.obligatorio = obligatorio;
 		this.valoresAceptados = valoresAceptados;
 		this.regEx = regEx;
@@ -34,7 +34,7 @@ public class MetadataIngesta {
 	 * Returns -1 instead of throwing when the text is null or not an integer, so -1 marks an
 	 * absent or unparsable bound; e.g. "10" gives 10, "abc" gives -1.
 	 */
-	private int setLongitudMaxima(String longitudMaxima)
+	private int parseLongitudMaxima(String longitudMaxima)
 	{
 		try {
 			return Integer.parseInt(longitudMaxima);
@@ -47,7 +47,7 @@ public class MetadataIngesta {
 	/**
 	 * Same rule as the maximum: null or unparsable text yields -1 rather than an exception.
 	 */
-	private int setLongitudMinima(String longitudMinima)
+	private int parseLongitudMinima(String longitudMinima)
 	{
 		try {
 			return Integer.parseInt(longitudMinima);
